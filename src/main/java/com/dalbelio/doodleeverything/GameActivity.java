@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,14 +12,20 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.buongiorno.wrapper.SuperStartActivity;
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 import com.dalbelio.Controller.InputController;
 import com.dalbelio.Utils.HelperLayouts;
 import com.dalbelio.Utils.Utils;
 import com.dalbelio.downloaderresources.IDownloaderResources;
 import com.dalbelio.openframeworks.OFAndroidView;
+
+import java.util.ArrayList;
 
 /**
  * Hosts the native game view and routes lifecycle, key, touch and permission events to the game
@@ -655,6 +662,58 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 			@Override
             public void onSystemUiVisibilityChange(int flags) {
 		}
+	}
+
+	/* BILLING TEST */
+	// The item picked in the billing test list; the buy and consume buttons act on it.
+	SkuDetail selectedSkuDetail;
+
+	/**
+	 * Adds the billing test panel, with the orientation buttons, over the game.
+	 */
+	public void showDebugBilling() {
+		View panel = getLayoutInflater().inflate(R.layout.billing_test, rootLayout, false);
+		rootLayout.addView(panel);
+
+		ListView listView = (ListView) panel.findViewById(R.id.billing_list);
+		listView.setOnItemClickListener(new SkuItemClickListener(this));
+		panel.findViewById(R.id.billing_auth).setOnClickListener(new AuthClickListener(this));
+		panel.findViewById(R.id.billing_sku_details).setOnClickListener(new RetrieveSkuDetailsClickListener(this, listView));
+		panel.findViewById(R.id.billing_buy).setOnClickListener(new BuyClickListener(this));
+		panel.findViewById(R.id.billing_consume).setOnClickListener(new ConsumePurchaseClickListener(this, listView));
+		panel.findViewById(R.id.billing_purchases).setOnClickListener(new RetrievePurchasesClickListener(this, listView));
+		panel.findViewById(R.id.billing_manage_subs).setOnClickListener(new ManageSubsClickListener(this));
+
+		OrientationButtonListener orientationListener = new OrientationButtonListener(this);
+		int[] orientationButtons = { R.id.orientation_locked, R.id.orientation_landscape, R.id.orientation_reverse_landscape,
+			R.id.orientation_sensor_landscape, R.id.orientation_portrait, R.id.orientation_reverse_portrait,
+			R.id.orientation_sensor_portrait, R.id.orientation_full_sensor };
+		for (int id : orientationButtons) {
+			panel.findViewById(id).setOnClickListener(orientationListener);
+		}
+	}
+
+	// Called off the UI thread; the list is refreshed on it.
+	void retriveSkuDetails(String packageName, ListView listView) {
+		runOnUiThread(new UpdateListRunnable(this, listView, dvwaa_2.retrieveSkuDetails(this, packageName)));
+	}
+
+	void retrievePurchases(String packageName, ListView listView) {
+		runOnUiThread(new UpdateListRunnable2(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
+	}
+
+	void consumePurchase(String packageName, String title, String productId, ListView listView) {
+		dvwaa_2.consumePurchase(this, packageName, productId);
+		runOnUiThread(new UpdateListRunnable3(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
+	}
+
+	void manageSubs() {
+		startActivity(new Intent(Intent.ACTION_VIEW,
+			Uri.parse("https://play.google.com/store/account/subscriptions?package=" + getPackageName())));
+	}
+
+	void updateList(ListView listView, ArrayList list) {
+		listView.setAdapter(new ArrayAdapter<SkuDetail>(this, android.R.layout.simple_list_item_1, list));
 	}
 
 	// logging is a no-op

@@ -2507,6 +2507,15 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		TestAdsActivity.class);
 		mGameActivity.startActivity(intent);
 	}
+
+	public void showDebugBilling() {
+		mGameActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mGameActivity.showDebugBilling();
+			}
+		});
+	}
 	
 	public int getAdPoints(final String currency) {
 		int points = 0;
@@ -2595,7 +2604,10 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 	}
 
 	public boolean playVideo(final String videoPath, boolean needToneMapping) {
-		return false;
+		final Intent intent = new Intent(mGameActivity, VideoPlayerActivity.class);
+		intent.putExtra("VIDEO_PATH_STRING", videoPath);
+		mGameActivity.startActivity(intent);
+		return true;
 	}
 	
 	private boolean mIsTablet = false;

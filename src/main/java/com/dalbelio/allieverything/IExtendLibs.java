@@ -1,0 +1,5 @@
+package com.dalbelio.allieverything;
+
+public interface IExtendLibs {
+	public void onResume();
+}

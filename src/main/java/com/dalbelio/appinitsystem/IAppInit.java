@@ -1,0 +1,6 @@
+package com.dalbelio.appinitsystem;
+
+public interface IAppInit {
+	public void onAppCreate();
+	public String getDocumentPathPrefix();
+}

@@ -1,0 +1,8 @@
+package com.dalbelio.appinitsystem;
+
+import java.util.HashMap;
+
+public interface IAppInitFactory {
+	public IAppInit createImpl(HashMap<String, Object> parameters);
+	public IAppInit getImpl();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AppsFlyer analytics module, which is not part of this project: it records the events
+ * it is given (see AnalyticsRecorder).
+ */
+package com.dalbelio.Metrica;
+
+public class AppsFlyerImpl extends AnalyticsRecorder
+{
+}
