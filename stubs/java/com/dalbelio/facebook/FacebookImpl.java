@@ -7,26 +7,16 @@ package com.dalbelio.facebook;
 import com.dalbelio.socialnetwork.ISocialNetworkCallback;
 import com.dalbelio.socialnetworkimpl.SignInNetwork;
 
-import java.util.HashMap;
-
 public class FacebookImpl extends SignInNetwork
 {
 	@Override
 	protected void answerConnect(long accountId, ISocialNetworkCallback callback) {
-		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("opaq", accountId);
-		parameters.put("isConnect", mConnected);
-		parameters.put("id", mId);
-		parameters.put("accessToken", "");
-		parameters.put("mail", "");
-		answer("connectFacebookCallback", parameters);
+		answer("connectFacebookCallback", parameters("opaq", accountId, "isConnect", mConnected, "id", mId,
+			"accessToken", "", "mail", ""));
 	}
 
 	@Override
 	protected void answerShare(long accountId, ISocialNetworkCallback callback) {
-		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("opaq", accountId);
-		parameters.put("isShare", mConnected);
-		answer("shareFacebookCallback", parameters);
+		answer("shareFacebookCallback", parameters("opaq", accountId, "isShare", mConnected));
 	}
 }

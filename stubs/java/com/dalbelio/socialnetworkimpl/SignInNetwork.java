@@ -22,6 +22,14 @@ public abstract class SignInNetwork implements ISocialNetwork
 	protected abstract void answerConnect(long accountId, ISocialNetworkCallback callback);
 	protected abstract void answerShare(long accountId, ISocialNetworkCallback callback);
 
+	protected static HashMap<String, Object> parameters(Object... keysAndValues) {
+		HashMap<String, Object> parameters = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			parameters.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return parameters;
+	}
+
 	/** Calls the callback that GameService handed in createImpl under the key. */
 	protected void answer(String key, HashMap<String, Object> parameters) {
 		((ISocialNetworkCallback) mParameters.get(key)).callback(parameters);

@@ -7,33 +7,20 @@ package com.dalbelio.twitter;
 import com.dalbelio.socialnetwork.ISocialNetworkCallback;
 import com.dalbelio.socialnetworkimpl.SignInNetwork;
 
-import java.util.HashMap;
-
 public class TwitterImpl extends SignInNetwork
 {
 	@Override
 	protected void answerConnect(long accountId, ISocialNetworkCallback callback) {
-		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("opaq", accountId);
-		parameters.put("isConnect", mConnected);
-		parameters.put("id", mId);
-		answer("connectTwitterCallback", parameters);
+		answer("connectTwitterCallback", parameters("opaq", accountId, "isConnect", mConnected, "id", mId));
 	}
 
 	@Override
 	protected void answerShare(long accountId, ISocialNetworkCallback callback) {
-		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("opaq", accountId);
-		parameters.put("isSharing", mConnected);
-		answer("shareTwitterCallback", parameters);
+		answer("shareTwitterCallback", parameters("opaq", accountId, "isSharing", mConnected));
 	}
 
 	@Override
 	public void checkLike(long accountId, String id) {
-		HashMap<String, Object> parameters = new HashMap<String, Object>();
-		parameters.put("opaq", accountId);
-		parameters.put("isFollow", false);
-		parameters.put("msg", "");
-		answer("checkLikeTwitterCallback", parameters);
+		answer("checkLikeTwitterCallback", parameters("opaq", accountId, "isFollow", false, "msg", ""));
 	}
 }
