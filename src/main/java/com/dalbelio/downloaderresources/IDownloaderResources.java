@@ -19,7 +19,7 @@ public interface IDownloaderResources {
 	public void onStop();
 	public void onDestroy();
 
-	/** True while the download or its verification runs. */
+	/** True from Init until the resources are downloaded and verified; the game waits for that. */
 	public boolean isProcess();
 	/** True once the downloaded resources can be served. */
 	public boolean isSupport();

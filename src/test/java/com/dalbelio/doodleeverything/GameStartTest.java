@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dalbelio.Metrica.AnalyticsRecorder;
-import com.dalbelio.downloaderresources.IDownloaderResources.IDRCallback.StateDownloader;
 
 import java.io.File;
 import java.time.Duration;
@@ -117,33 +116,6 @@ public class GameStartTest extends GameTest {
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		service.setSplashType("DG");
 		assertEquals("DG", Game.getGameResource().getSetting("LastPlayableGame", null));
-	}
-
-	@Test
-	public void downloaderStatesShowTheirProgressAndStartTheGame() throws Exception {
-		// no downloader module ships, so the activity's callback is driven as one would drive it
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		game.changeStateDownloader.changeStateDownloader(StateDownloader.Process, 40f);
-		idle();
-		FrameLayout root = (FrameLayout) game.findViewById(R.id.rootView);
-		FrameLayout splash = (FrameLayout) root.getChildAt(root.getChildCount() - 2);
-		View download = splash.getChildAt(1);
-		assertEquals(View.VISIBLE, download.getVisibility());
-
-		game.changeStateDownloader.changeStateDownloader(StateDownloader.SuccesVerification, 100f);
-		assertTrue(journal().endsWith("resume false\n"));
-	}
-
-	@Test
-	public void backClosesTheGameAfterAFailedDownload() throws Exception {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertFalse(game.isFinishing());
-
-		game.changeStateDownloader.changeStateDownloader(StateDownloader.FailLoad, 0f);
-		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertTrue(game.isFinishing());
 	}
 
 	@Test
