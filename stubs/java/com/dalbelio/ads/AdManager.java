@@ -19,11 +19,6 @@ public class AdManager extends IAdsManager
 
 	private Map<Integer, IAdsManagerCallback> mCallbacks;
 	private int mPoints;
-	private boolean mBannerShown;
-	private boolean mConsent;
-	private boolean mDebug;
-	private long mDelay;
-	private boolean mForceNameAd;
 
 	@Override
 	public void init(Activity activity, Map<String, String> adData, Map<Integer, IAdsManagerCallback> callbacksFCMap) {
@@ -72,11 +67,6 @@ public class AdManager extends IAdsManager
 	}
 
 	@Override
-	public void setConsentStatus(boolean status) {
-		mConsent = status;
-	}
-
-	@Override
 	public void showVideo(String cloudName, String pointsName) {
 		callback(IAdsManagerCallback.CheckBonus, cloudName);
 		callback(IAdsManagerCallback.EndShowAd, cloudName);
@@ -95,11 +85,6 @@ public class AdManager extends IAdsManager
 	}
 
 	@Override
-	public void showBanner(String cloudName, boolean isShow) {
-		mBannerShown = inited() && isShow;
-	}
-
-	@Override
 	public int getPoints(String pointsName) {
 		return mPoints;
 	}
@@ -109,14 +94,11 @@ public class AdManager extends IAdsManager
 		mPoints = 0;
 	}
 
-	// called by reflection
+	// called by reflection; the stand-in has no debug mode, delay or forced ad name to set
 	public void setParam(boolean debug, long delay) {
-		mDebug = debug;
-		mDelay = delay;
 	}
 
 	// called by reflection
 	public void setForceNameAd(boolean force) {
-		mForceNameAd = force;
 	}
 }

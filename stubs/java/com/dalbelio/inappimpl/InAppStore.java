@@ -26,8 +26,6 @@ public class InAppStore implements IInApp
 	private static final Set<String> paid = new LinkedHashSet<String>();
 
 	private boolean mReady;
-	private InAppCallback mDefaultBuyCallback;
-	private InAppCallbackBool mSplashCallback;
 
 	/** For a test's own call only. */
 	public static synchronized void setPrice(String inAppId, String price) {
@@ -62,15 +60,11 @@ public class InAppStore implements IInApp
 	@Override
 	public void onNewIntent(Intent intent) {}
 
+	// every buy is answered through the callback of its own call, and no store screen waits for the splash
 	@Override
-	public void setDefaultBuyInAppCallback(InAppCallback callback) {
-		mDefaultBuyCallback = callback;
-	}
-
+	public void setDefaultBuyInAppCallback(InAppCallback callback) {}
 	@Override
-	public void setSplashCallback(InAppCallbackBool callback) {
-		mSplashCallback = callback;
-	}
+	public void setSplashCallback(InAppCallbackBool callback) {}
 
 	@Override
 	public boolean isInAppReady() {

@@ -4,7 +4,7 @@
  * it looks for the main expansion file, main.<versionCode>.<package>.obb, in the app's obb folder,
  * where the store puts it. A missing file fails the load; a present one is verified off the UI
  * thread by reading every entry (a zip), with the progress reported, and then serves its entries in
- * place of the assets.
+ * place of the assets. The kpax key is for the download server, so it goes unused.
  */
 package com.dalbelio.obbDownloads;
 
@@ -26,11 +26,9 @@ public class Downloader implements IDownloaderResources
 {
 	private volatile boolean mProcess;
 	private volatile ZipFile mExpansion;
-	private String mKpax;
 
 	@Override
 	public void Init(Activity activity, final IDRCallback callback, String kpax) {
-		mKpax = kpax;
 		int versionCode = 0;
 		try {
 			versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
