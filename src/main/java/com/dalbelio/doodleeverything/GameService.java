@@ -305,7 +305,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		createTwitter();
 		createFacebook();
 		mGameUnlockRececver = new GameUnlockReceiver(); 
-		mGameActivity.registerReceiver(mGameUnlockRececver, new IntentFilter());	
+		mGameActivity.registerReceiver(mGameUnlockRececver, new IntentFilter(Intent.ACTION_USER_PRESENT));	
 		OFAndroidApp.init_onCommonThread(mGameService, docPath());
 	}
 	
@@ -601,7 +601,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		
 	private void createGameSocialNetwork(final boolean allStore) {
 		Log("createGameSocialNetwork>>");
-		if (mGameSocialNetwork != null && getSupportGSN(allStore) == false) {
+		if (getSupportGSN(allStore) == false) {
 			return;
 		}
 		
@@ -1452,7 +1452,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			final JSONObject jsonData = new JSONObject(receiptString.trim());
 			 data = jsonData.getString("Data");
 			 sig = jsonData.getString("Sig");
-			currency = jsonData.getString("currency");
+			currency = jsonData.optString("currency");
 			Log("data: "+ data);
 			Log("Sig: "+ sig);
 			Log("Currency: "+ currency);
@@ -2230,12 +2230,13 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 	}
 	//////////////////////////////////////////////////////////////////////////////////////////////
 	private Boolean mTrimMemory = false;
+	private final Object mTrimMemoryLock = new Object();
 
     public void onTrimMemory( final int level )
     {
         if( level == 10 || level == 15 )
         {
-            synchronized( mTrimMemory ) { mTrimMemory = true; }
+            synchronized( mTrimMemoryLock ) { mTrimMemory = true; }
         }
     }
     private long getAvailableMemory()
@@ -2264,7 +2265,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 
 		boolean flushMemory = false;
 		
-		synchronized (mTrimMemory) {
+		synchronized (mTrimMemoryLock) {
 		    if (mTrimMemory) {
 		        flushMemory = mTrimMemory;
 		        mTrimMemory = false;
@@ -2947,7 +2948,9 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 
 	public void adsConsent(final boolean consent) {
 		Log("adsConsent: " + consent);
-		mAdManager.setConsentStatus(consent);
+		if (mAdManager != null) {
+			mAdManager.setConsentStatus(consent);
+		}
 	}
 
 	public void sendAdEventCallback(final String eventName, final HashMap<String, Object> parameters) {

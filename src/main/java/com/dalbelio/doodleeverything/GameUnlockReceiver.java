@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The receiver that GameService registers while the game runs; GameService.onRestart raises
- * IS_NEED_RELOAD, the flag that tells the game to reload after it comes back. The filter it is
- * registered with names no action, so it has nothing to receive.
+ * The receiver that GameService registers for the device's unlock while the game runs; the unlock
+ * and GameService.onRestart raise IS_NEED_RELOAD, the flag that tells the game to reload after it
+ * comes back.
  */
 public class GameUnlockReceiver extends BroadcastReceiver
 {
@@ -15,5 +15,6 @@ public class GameUnlockReceiver extends BroadcastReceiver
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		IS_NEED_RELOAD = true;
 	}
 }

@@ -39,8 +39,8 @@ public class Player
     }
 
     /**
-     * Any failure leaves mPlayer possibly non-null but unprepared; start() then calls start() on
-     * it and its exception is swallowed.
+     * Any failure releases the player and leaves mPlayer null, so start() fails silently and the
+     * next start() tries again.
      */
     private void init()
     {
@@ -68,16 +68,21 @@ public class Player
             {
                 mPlayer.setVolume( volume, volume );
             }
+            mPlayer.prepare();
             // Replays a seek requested while no player existed, so seekTo() before start() still
             // takes effect.
             if( seekPos >= 0 )
             {
                 mPlayer.seekTo( seekPos );
             }
-            mPlayer.prepare();
         }
         catch( Exception e )
         {
+            if( mPlayer != null )
+            {
+                mPlayer.release();
+                mPlayer = null;
+            }
             return;
         }
         finally

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class SplashActivity extends Activity {
 	private AnimationDrawable animationDrawable;
 	private ImageView container;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +22,7 @@ public class SplashActivity extends Activity {
 		container.setBackgroundResource(R.drawable.splash_animation);
 		animationDrawable = (AnimationDrawable) container.getBackground();
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		// Opens the game after a fixed 4000 ms, whatever the state of the splash animation.
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -38,6 +39,12 @@ public class SplashActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		animationDrawable.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -44,6 +44,7 @@ public class TestAdsActivity extends SuperStartActivity
 	String currentAdsId = "";
 	private String bonusName = nameBonus[0];
 	boolean pause_updateUI = false;
+	private boolean mPaused = false;
 	Long delay_update_UI = 1000L;
 	@Override
 	public void onLowMemory()
@@ -151,7 +152,7 @@ public class TestAdsActivity extends SuperStartActivity
 					return;
 
 				// Updates are paused and the buttons greyed while the selection settles, then the
-				// old pause state is restored after one delay.
+				// old pause state is restored after one delay, unless the screen is paused by then.
 				final boolean tmp = pause_updateUI;
 				pause_updateUI = true;
 
@@ -169,7 +170,7 @@ public class TestAdsActivity extends SuperStartActivity
                         synchronized (currentAdsId) {
                             currentAdsId = inited_ads[position];
                         }
-                        pause_updateUI = tmp;
+                        pause_updateUI = tmp || mPaused;
                         // Each selection starts another polling chain, so several can run at once.
                         runUpdateUI();
                     }
@@ -360,6 +361,7 @@ public class TestAdsActivity extends SuperStartActivity
 		}
 		// Stops the polling loop; onResume() clears the flag and starts a new one.
 		pause_updateUI = true;
+		mPaused = true;
 	}
 
 	@Override
@@ -393,6 +395,7 @@ public class TestAdsActivity extends SuperStartActivity
 		setOreintation();
 
 		pause_updateUI = false;
+		mPaused = false;
 		runUpdateUI();
 	}
 

@@ -19,6 +19,7 @@ public class AdsTest extends GameTest {
 	public void adsShowAndReportToTheEngineAndAnalytics() throws Exception {
 		startGame();
 		assertFalse(service.hasVideo("main"));
+		service.adsConsent(true); // before the ads are initialised
 		service.initAd("china", "google", 3);
 		assertTrue(service.haveAd() && service.hasVideo("main") && service.hasInterstitial("main"));
 

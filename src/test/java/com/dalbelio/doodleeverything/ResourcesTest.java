@@ -56,5 +56,15 @@ public class ResourcesTest extends GameTest {
 		assertTrue(player.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("playerCompleted 42\n", journal());
+
+		// a seek asked for while no player exists takes effect at the next start; a player that
+		// is not prepared refuses a seek, as on a device
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		player.stop();
+		player.seekTo(50);
+		player.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.isPlaying());
+		assertEquals(50, player.getCurrentPosition());
 	}
 }
