@@ -1732,7 +1732,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 				}
 			}
 			
-			String parent = "/" + path.substring(0, path.lastIndexOf(File.separator));
+			String parent = "/" + path.substring(0, Math.max(0, path.lastIndexOf(File.separator)));
 			String openPath = null;
 			if (parent.startsWith(mGameActivity.getApplicationInfo().dataDir + "/" + FILES_DIR_FILES)) {	
 				inputStream = new FileInputStream(path);

@@ -111,8 +111,8 @@ public class TestAdsActivity extends SuperStartActivity
 			}
 
 			// The spinner choices are the space-separated names returned by the ad manager; an
-			// empty result still gives one empty entry.
-			inited_ads = mAdManager.getFindedLibs().split(" ");
+			// empty result, or no ad manager, still gives one empty entry.
+			inited_ads = (mAdManager != null ? mAdManager.getFindedLibs() : "").split(" ");
 			setForceNamed(f);
 	}
 	/**

@@ -40,9 +40,11 @@ public class AdsTest extends GameTest {
 	@Test
 	public void adTestScreenListsTheNetworkAndShowsAds() throws Exception {
 		startGame();
-		service.initAd("", "", 0);
-		service.showDebugAd();
+		service.showDebugAd(); // before the ads are initialised: an empty list
 		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("", ((Spinner) Robolectric.buildActivity(TestAdsActivity.class, intent).setup().get()
+				.findViewById(R.id.SelectADS)).getSelectedItem());
+		service.initAd("", "", 0);
 		TestAdsActivity screen = Robolectric.buildActivity(TestAdsActivity.class, intent).setup().get();
 		Spinner networks = (Spinner) screen.findViewById(R.id.SelectADS);
 		assertEquals("StandInAds", networks.getSelectedItem());

@@ -26,6 +26,8 @@ public class ResourcesTest extends GameTest {
 		assertEquals("loadResourceCallback 5 {\"level\":1} 11\n", journal());
 		service.loadResource("data/missing.json", 6);
 		assertEquals("loadResourceCallback 6  0\n", journal());
+		service.loadResource("correctedInApps.json", 8); // at the assets' root
+		assertEquals("loadResourceCallback 8 {\"coins_small\":\"com.game.coins.small\"} 38\n", journal());
 
 		File files = new File(service.docPath());
 		try (FileOutputStream save = new FileOutputStream(new File(files, "save.json.amr"))) {
