@@ -699,12 +699,12 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 	}
 
 	void retrievePurchases(String packageName, ListView listView) {
-		runOnUiThread(new UpdateListRunnable2(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
+		runOnUiThread(new UpdateListRunnable(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
 	}
 
 	void consumePurchase(String packageName, String title, String productId, ListView listView) {
 		dvwaa_2.consumePurchase(this, packageName, productId);
-		runOnUiThread(new UpdateListRunnable3(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
+		runOnUiThread(new UpdateListRunnable(this, listView, dvwaa_2.retrievePurchases(this, packageName)));
 	}
 
 	void manageSubs() {
