@@ -179,7 +179,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 			m_enableHideSystemUI = false;
 		}
 
-		if (android.os.Build.VERSION.SDK_INT>=11) {
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			if (m_enableHideSystemUI) {
 				hideSystemUI();
 				rootLayout.setOnSystemUiVisibilityChangeListener(new ViewListener());
@@ -585,7 +585,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		int newUiVisibility;
 		
 		// KitKat and up
-		if (android.os.Build.VERSION.SDK_INT>=19) {
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			newUiVisibility = (View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
 				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -595,7 +595,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		}
 		
 		// 4.2 and up
-		else if (android.os.Build.VERSION.SDK_INT>=17) {
+		else if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			newUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
 				View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -607,7 +607,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 				View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 		}
 
-		if (android.os.Build.VERSION.SDK_INT>=11) {
+		if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			if (m_enableHideSystemUI) {
 				if (glView != null) {
 					glView.setSystemUiVisibility(newUiVisibility);
@@ -620,14 +620,13 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 	}
 	
 	private void showSystemUI() {
-		// 1792 = LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN
 		if (glView != null) {
-			if (android.os.Build.VERSION.SDK_INT>=11 && m_enableHideSystemUI) {
+			if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && m_enableHideSystemUI) {
 				if (glView != null) {
-					glView.setSystemUiVisibility(1792);
+					glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				}
 				else {
-					rootLayout.setSystemUiVisibility(1792);
+					rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				}
 			}
 		}
@@ -732,25 +731,25 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 
 			int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			switch (view.getId()) {
-				case 2131296349:
+				case R.id.orientation_locked:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
 					break;
-				case 2131296350:
+				case R.id.orientation_reverse_landscape:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					break;
-				case 2131296351:
+				case R.id.orientation_sensor_landscape:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 					break;
-				case 2131296352:
+				case R.id.orientation_portrait:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					break;
-				case 2131296353:
+				case R.id.orientation_reverse_portrait:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 					break;
-				case 2131296354:
+				case R.id.orientation_sensor_portrait:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 					break;
-				case 2131296355:
+				case R.id.orientation_full_sensor:
 					requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
 					break;
 				default:

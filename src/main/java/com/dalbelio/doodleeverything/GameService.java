@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
@@ -265,7 +267,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		mDayStartTime = 0;
 		
 		mIsTablet = Utils.isTablet(mGameActivity);
-		if (Game.getGameResource().getInteger("orientationFromActivity", Integer.valueOf(7)) == 7) {
+		if (Game.getGameResource().getInteger("orientationFromActivity", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
 			mIsTablet = false;
 		}
 		
@@ -2234,7 +2236,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 
     public void onTrimMemory( final int level )
     {
-        if( level == 10 || level == 15 )
+        if( level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL )
         {
             synchronized( mTrimMemoryLock ) { mTrimMemory = true; }
         }
@@ -2423,7 +2425,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			public void callback(String str, HashMap<String, Object> parameters) {
 			}
 		};
-		callbackParams.put(1, forceCheckBonusCallback);
+		callbackParams.put(IAdsManagerCallback.CheckBonus, forceCheckBonusCallback);
 		
 		final IAdsManagerCallback updateMusicSettingCallback = new IAdsManagerCallback() {
 			@Override
@@ -2435,7 +2437,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			public void callback(String str, HashMap<String, Object> parameters) {
 			}
 		};
-		callbackParams.put(2, updateMusicSettingCallback);
+		callbackParams.put(IAdsManagerCallback.UpdateMusic, updateMusicSettingCallback);
 		
 		final IAdsManagerCallback endAdCallback = new IAdsManagerCallback() {
 					
@@ -2450,7 +2452,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			public void callback(String str, HashMap<String, Object> parameters) {
 			}
 				};
-		callbackParams.put(3, endAdCallback);
+		callbackParams.put(IAdsManagerCallback.EndShowAd, endAdCallback);
 		
 		final IAdsManagerCallback turnMusicOffcallback = new IAdsManagerCallback() {
 			
@@ -2463,7 +2465,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			public void callback(String str, HashMap<String, Object> parameters) {
 			}
 		};
-		callbackParams.put(4, turnMusicOffcallback);
+		callbackParams.put(IAdsManagerCallback.TurnMusicOff, turnMusicOffcallback);
 		
 		final IAdsManagerCallback sendAdEventCallback = new IAdsManagerCallback() {
 			@Override
@@ -2475,7 +2477,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 				sendAdEventCallback(eventName, params);
 			}
 		};
-		callbackParams.put(6, sendAdEventCallback);
+		callbackParams.put(IAdsManagerCallback.AdEvent, sendAdEventCallback);
 		
 		try {
 			mAdManager = (IAdsManager) Class.forName("com.dalbelio.ads.AdManager").newInstance();
