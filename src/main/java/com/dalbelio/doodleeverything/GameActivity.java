@@ -163,7 +163,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		
 		setContentView(R.layout.main);
 
-		rootLayout = (FrameLayout) findViewById(R.id.rootView);
+		rootLayout = findViewById(R.id.rootView);
 
 		helperLayouts = new HelperLayouts(this, rootLayout, getLastPlayableGame());
 
@@ -249,9 +249,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String game = "setTypeGameToSplash  ";
-
-					Log(game + helperLayouts.haveToGameIsSplash() + " to " + shortGame);
+					Log("setTypeGameToSplash  " + helperLayouts.haveToGameIsSplash() + " to " + shortGame);
 					helperLayouts.setTypeGameToSplash(shortGame);
 				}
 			});
@@ -674,7 +672,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		View panel = getLayoutInflater().inflate(R.layout.billing_test, rootLayout, false);
 		rootLayout.addView(panel);
 
-		ListView listView = (ListView) panel.findViewById(R.id.billing_list);
+		ListView listView = panel.findViewById(R.id.billing_list);
 		listView.setOnItemClickListener(new SkuItemClickListener(this));
 		panel.findViewById(R.id.billing_auth).setOnClickListener(new AuthClickListener(this));
 		panel.findViewById(R.id.billing_sku_details).setOnClickListener(new RetrieveSkuDetailsClickListener(this, listView));

@@ -59,7 +59,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -117,11 +116,10 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 	public static String folderNameToAssets = null;
 	
 	private String pathToAssets(final String assetsPath) {
-		final GameActivity gameActivity = mGameActivity;
 		if (folderNameToAssets == null) {
 			int count = 1;
 			try {
-				final String list[] = gameActivity.getAssets().list(File.separator);
+				final String list[] = mGameActivity.getAssets().list(File.separator);
 				count = list.length;
 			} catch (IOException e) {}
 			if (count == 0) {
@@ -1426,17 +1424,6 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 
 	public void eventBuyInApp(final String product, final String priceStr,final float price, final String receiptString) {
 		Log("eventBuyInApp: "+product+" priseStr: "+ priceStr +"  price: "+price);
-		//Yandex
-		AnalyticsEverething appMetrica_1 = mAnalyticsSystem.get("YandexMetrica");
-		//Amplitude
-		AnalyticsEverething appMetrica_2 = mAnalyticsSystem.get("Amplitude");
-        //GameAnalytics
-		AnalyticsEverething appMetrica_3 = mAnalyticsSystem.get(GAMEANALYTICS);
-		//Flurry
-		AnalyticsEverething appMetrica_4 = mAnalyticsSystem.get(FLURRYANALYTICS);
-		//Cuebiq
-		AnalyticsEverething appMetrica_5 = mAnalyticsSystem.get(CUEBIQ);
-
 		if (mAnalyticsSystem.size() == 0) return;
 
 		final HashMap<String, String> params = new HashMap<String, String>();
@@ -1771,7 +1758,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		 } catch (final Exception exception) {
 		 }
 
-		 loadResourceCallback(opaque, buffer, Array.getLength(buffer));
+		 loadResourceCallback(opaque, buffer, buffer.length);
 	}
 	 
 	 public AssetFileDescriptor getAssetFileDescriptor(final String filePath) {
@@ -2972,7 +2959,6 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		Log("check dao");
 		final Date now = new Date();
 		final DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-		final DateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (mDayStartTime == 0) {
 			mDayStartTime = Game.getGameResource().getSettingLong("day_start_time", 0L);
 		}

@@ -18,7 +18,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(com.dalbelio.doodleeverything.R.layout.splash_activity);
 
-		container = (ImageView) findViewById(R.id.id_splash);
+		container = findViewById(R.id.id_splash);
 		container.setBackgroundResource(R.drawable.splash_animation);
 		animationDrawable = (AnimationDrawable) container.getBackground();
 

@@ -60,12 +60,12 @@ public class TestAdsActivity extends SuperStartActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_ads);
 
-		m_button_showVideo = (Button)findViewById(R.id.showVideo);
-		m_button_showInterstitial = (Button)findViewById(R.id.showInterstitial);
-		m_button_showBanner = (Button)findViewById(R.id.visibleBanner);
-		m_button_showOffer = (Button)findViewById(R.id.showOffer);
+		m_button_showVideo = findViewById(R.id.showVideo);
+		m_button_showInterstitial = findViewById(R.id.showInterstitial);
+		m_button_showBanner = findViewById(R.id.visibleBanner);
+		m_button_showOffer = findViewById(R.id.showOffer);
 		
-		m_button_showDebug = (Button)findViewById(R.id.showDebug);
+		m_button_showDebug = findViewById(R.id.showDebug);
 
 		setOreintation();
 
@@ -140,7 +140,7 @@ public class TestAdsActivity extends SuperStartActivity
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, inited_ads);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spinner = (Spinner) findViewById(R.id.SelectADS);
+		Spinner spinner = findViewById(R.id.SelectADS);
         spinner.setAdapter(adapter);
         spinner.setPrompt("Select ads");
         spinner.setSelection(0);
@@ -210,7 +210,7 @@ public class TestAdsActivity extends SuperStartActivity
 		// An empty id, as from an empty library list, disables all buttons.
 		if(mAdManager != null && !currentAdsId.isEmpty() && button instanceof Button)
 		{
-			int id = ((Button)button).getId();
+			int id = button.getId();
 			if(id == R.id.showInterstitial){
 				showInterstitial(currentAdsId);
 				return;

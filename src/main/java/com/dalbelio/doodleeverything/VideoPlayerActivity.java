@@ -21,7 +21,7 @@ public class VideoPlayerActivity extends SuperStartActivity
             // null, and exceptions here are only printed.
             String videoPath = intent.getStringExtra("VIDEO_PATH_STRING");
             
-            VideoView vidView = (VideoView) findViewById(R.id.videoView);
+            VideoView vidView = findViewById(R.id.videoView);
             vidView.setVideoPath(videoPath);
             vidView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
