@@ -85,7 +85,7 @@ public class HelperLayouts {
 	}
 
 	/** The game type whose splash is set. */
-	public String haveToGameIsSplash() {
+	public String getTypeGameToSplash() {
 		return mSplashType;
 	}
 

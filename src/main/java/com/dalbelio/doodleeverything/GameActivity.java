@@ -235,10 +235,10 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 				@Override
 				public void run() {
 					// Its result is passed to native code, not the requested value.
-					boolean	b = helperLayouts.showSplash(active);
+					boolean shown = helperLayouts.showSplash(active);
 
 					Log("helperLayouts.showSplash " + active);
-					splashIsActive(b);
+					splashIsActive(shown);
 				}
 			});
 	}
@@ -249,7 +249,7 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 		runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Log("setTypeGameToSplash  " + helperLayouts.haveToGameIsSplash() + " to " + shortGame);
+					Log("setTypeGameToSplash  " + helperLayouts.getTypeGameToSplash() + " to " + shortGame);
 					helperLayouts.setTypeGameToSplash(shortGame);
 				}
 			});

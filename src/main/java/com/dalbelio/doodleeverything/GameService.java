@@ -311,17 +311,17 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 	
 	private void setDocPath() {
 		Log("setDocPath");
-		final String path1 = makeDocPath(FILES_DIR_FILES);
-		final String path2 = makeDocPath(FILES_DIR_FILE);
-		File dir1 = new File(path1);
+		final String filesDirPath = makeDocPath(FILES_DIR_FILES);
+		final String fileDirPath = makeDocPath(FILES_DIR_FILE);
+		File filesDir = new File(filesDirPath);
 		
-		final File dir2 = new File(path2);
-		if (dir2.exists()) {
-            DOC_PATH = path2;
-		    Log("present path "+ path2 );
+		final File fileDir = new File(fileDirPath);
+		if (fileDir.exists()) {
+            DOC_PATH = fileDirPath;
+		    Log("present path "+ fileDirPath );
 		}else{
-		    dir1.mkdir();
-		    DOC_PATH = path1;
+		    filesDir.mkdir();
+		    DOC_PATH = filesDirPath;
 		}
 		
 		Log("doc path: "+DOC_PATH);
@@ -629,27 +629,27 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			}
 			
 			if (resourceNamePrefix != null) {
-				final String invokeAchievements = getResourceString(resourceNamePrefix + "all_achievments");
-				final String[] appAchievements = invokeAchievements.split(" ");
+				final String achievementIds = getResourceString(resourceNamePrefix + "all_achievments");
+				final String[] appAchievements = achievementIds.split(" ");
 				final HashMap<String, String> achievements = new HashMap<String, String>();
 				
-				for (final String invokeId : appAchievements) {
+				for (final String achievementId : appAchievements) {
 					achievements.put(
-							invokeId, 
-							getResourceString((resourceNamePrefix + invokeId).replace(".", "_"), "null"));
+							achievementId, 
+							getResourceString((resourceNamePrefix + achievementId).replace(".", "_"), "null"));
 				}
 				
 				HashMap<String, String> leaderboards = null;
 				
-				final String invokeLeaderboard = getResourceString(resourceNamePrefix + "all_leaderboard");
-				if (invokeLeaderboard != null) {
-					final String[] appLeaderboards = invokeLeaderboard.split(" ");
+				final String leaderboardIds = getResourceString(resourceNamePrefix + "all_leaderboard");
+				if (leaderboardIds != null) {
+					final String[] appLeaderboards = leaderboardIds.split(" ");
 					leaderboards = new HashMap<String, String>();
 					
-					for (final String invokeId : appLeaderboards) {
+					for (final String leaderboardId : appLeaderboards) {
 						leaderboards.put(
-								invokeId, 
-								getResourceString((resourceNamePrefix + invokeId).replace(".", "_"), "null"));
+								leaderboardId, 
+								getResourceString((resourceNamePrefix + leaderboardId).replace(".", "_"), "null"));
 					}
 				}
 				
@@ -1715,8 +1715,8 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 			final int pos = filePath.lastIndexOf('.');
 			String path = filePath;
 			if (pos > 0) {
-				final String it = filePath.substring(pos + 1);
-				if (it.equals("json")) {
+				final String extension = filePath.substring(pos + 1);
+				if (extension.equals("json")) {
 					path = path + ".amr";
 				}
 			}
@@ -2317,8 +2317,8 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		return mAdManager != null;
 	}
 	
-	public void initAd(String something1, String something2, long interval) {
-		Log("initAd " + (mAdManager == null) + " " + something2 + " " + interval);
+	public void initAd(String pathLocationChina, String googleLocation, long interval) {
+		Log("initAd " + (mAdManager == null) + " " + googleLocation + " " + interval);
 		if (mAdManager != null) {
 			return;
 		}
@@ -2482,7 +2482,7 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 				m.invoke(mAdManager, false, 1L);
 			}
 			mAdManager.init(mGameActivity, params, callbackParams);
-			mAdManager.initMediations(something1, something2, (int) interval);
+			mAdManager.initMediations(pathLocationChina, googleLocation, (int) interval);
 		} catch (final Exception e) {
 			e.printStackTrace();
 			Utils.Log(TAG, "ads init err");
@@ -3181,9 +3181,9 @@ public class GameService extends ContextWrapper implements ICppEventProxy {
 		if (url.toLowerCase().contains("nook_ean="))
 			return nookStore(url.toLowerCase().replace("nook_ean=", ""));
 		try {
-			final Intent amazonIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			amazonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mGameActivity.startActivity(amazonIntent);
+			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mGameActivity.startActivity(intent);
 			return true;
 		} catch (ActivityNotFoundException e) {
 			return false;

@@ -153,7 +153,7 @@ public class TestAdsActivity extends SuperStartActivity
 
 				// Updates are paused and the buttons greyed while the selection settles, then the
 				// old pause state is restored after one delay, unless the screen is paused by then.
-				final boolean tmp = pause_updateUI;
+				final boolean wasPaused = pause_updateUI;
 				pause_updateUI = true;
 
 				m_button_showDebug.setBackgroundColor(color_def);
@@ -170,7 +170,7 @@ public class TestAdsActivity extends SuperStartActivity
                         synchronized (currentAdsId) {
                             currentAdsId = inited_ads[position];
                         }
-                        pause_updateUI = tmp || mPaused;
+                        pause_updateUI = wasPaused || mPaused;
                         // Each selection starts another polling chain, so several can run at once.
                         runUpdateUI();
                     }

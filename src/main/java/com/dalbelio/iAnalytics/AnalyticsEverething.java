@@ -45,7 +45,7 @@ public abstract class AnalyticsEverething {
     public static final String PurchaseData = "PurchaseData";
     public static final String FullProductId = "FullProductId";
 
-    public void updateProfileAttribute(String key, boolean how){}
+    public void updateProfileAttribute(String key, boolean value){}
 
     private void init() {
         eventsDict.put("STAT_AD_HINT_CLICKED", "hint_video_button_pressed");

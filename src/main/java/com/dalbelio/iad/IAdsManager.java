@@ -28,27 +28,27 @@ public class IAdsManager {
 		return "";
 	}
 	
-	public boolean hasOffer(String TAG)
+	public boolean hasOffer(String placement)
 	{
 		return false;
 	}
 	
-	public boolean hasVideo(String TAG)
+	public boolean hasVideo(String placement)
 	{
 		return false;
 	}
 	
-	public boolean hasInterstitial(String TAG)
+	public boolean hasInterstitial(String placement)
 	{
 		return false;
 	}
 	
-	public boolean hasBanner(String TAG)
+	public boolean hasBanner(String placement)
 	{
 		return false;
 	}
 	
-	public boolean hasDebug(String TAG)
+	public boolean hasDebug(String placement)
 	{
 		return false;
 	}

@@ -28,7 +28,7 @@ public class AlarmManager extends BroadcastReceiver {
     private static String ALARM_ID = "alarmId";
     private static String ALARM_TEXT = "alarmText";
     private static String ALARM_TITLE = "alarmTitle";
-    private static String ALARM_TICKET = "alarmTicker";
+    private static String ALARM_TICKER = "alarmTicker";
     private static String CHANNEL_ID = "dalbelio";
     private static String channel_name = "dalbelio_chanel";
     private static String channel_description = "dalbelio_description";
@@ -83,7 +83,7 @@ public class AlarmManager extends BroadcastReceiver {
         intent.putExtra(ALARM_ID, alarmRow.id);
         intent.putExtra(ALARM_TEXT, alarmRow.text);
         intent.putExtra(ALARM_TITLE, alarmRow.title);
-        intent.putExtra(ALARM_TICKET, alarmRow.ticker);
+        intent.putExtra(ALARM_TICKER, alarmRow.ticker);
         // The row id is the request code, so each alarm gets its own PendingIntent; cancelAlarm
         // depends on building an equal intent with the same id to match it.
         return PendingIntent.getBroadcast(context, alarmRow.id, intent, 0);
@@ -166,7 +166,7 @@ public class AlarmManager extends BroadcastReceiver {
         int alarmid = intent.getIntExtra(ALARM_ID, 0);
         final String alarmText = intent.getStringExtra(ALARM_TEXT);
         final String alarmTitle = intent.getStringExtra(ALARM_TITLE);
-        final String alarmTicker = intent.getStringExtra(ALARM_TICKET);
+        final String alarmTicker = intent.getStringExtra(ALARM_TICKER);
         // An intent without alarm text is ignored, so no empty notification is posted and no row
         // state changes.
         if (alarmText == null) {
