@@ -618,13 +618,14 @@ public class GameActivity extends SuperStartActivity implements View.OnTouchList
 	}
 	
 	private void showSystemUI() {
+		final int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		if (glView != null) {
 			if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && m_enableHideSystemUI) {
 				if (glView != null) {
-					glView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+					glView.setSystemUiVisibility(layoutFlags);
 				}
 				else {
-					rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+					rootLayout.setSystemUiVisibility(layoutFlags);
 				}
 			}
 		}
